@@ -1,0 +1,229 @@
+package notes.colorful;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds Card entries from the list given to the constructor. That list is kept by reference, so
+ * removeAt, removeAll and addItem also change the caller's list.
+ */
+public class ColorfulAdapter extends RecyclerView.Adapter<ColorfulAdapter.ColorfulViewHolder>{
+
+    private List<Card> card = new ArrayList<>();
+    private Context context;
+    private int lastpostion = -1;
+
+    public ColorfulAdapter(Context context,ArrayList<Card> card){
+        this.card=card;
+        this.context=context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return card.size();
+    }
+
+    @Override
+    public void onBindViewHolder(ColorfulViewHolder colorfulViewHolder, int position) {
+        lastpostion = position;
+        Card ci = card.get(position);
+        String key = ci.getSecure();
+
+        // Only the exact string "#F5F5F5" counts as the light background and gets black text and
+        // dark icons. Any other value gets white, including the same color written in lower case.
+        if(!ci.getBackKolor().equals("#F5F5F5")) {
+            colorfulViewHolder.vImgViewKey.setImageResource(R.drawable.ic_lockednotewhite);
+            colorfulViewHolder.vLineDate.setTextColor(Color.WHITE);
+            colorfulViewHolder.vLine2.setTextColor(Color.WHITE);
+            colorfulViewHolder.vLine2.setLinkTextColor(Color.WHITE);
+            colorfulViewHolder.vLinePlace.setTextColor(Color.WHITE);
+            colorfulViewHolder.vLineDate.setCompoundDrawablesWithIntrinsicBounds(R.drawable.datepickwhite, 0, 0, 0);
+            colorfulViewHolder.vLinePlace.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_openmapwhite, 0, 0, 0);
+
+        }else{
+            colorfulViewHolder.vImgViewKey.setImageResource(R.drawable.ic_lockednote);
+            colorfulViewHolder.vLineDate.setTextColor(Color.BLACK);
+            colorfulViewHolder.vLine2.setTextColor(Color.BLACK);
+            colorfulViewHolder.vLine2.setLinkTextColor(Color.BLACK);
+            colorfulViewHolder.vLinePlace.setTextColor(Color.BLACK);
+            colorfulViewHolder.vLineDate.setCompoundDrawablesWithIntrinsicBounds(R.drawable.datepick, 0, 0, 0);
+            colorfulViewHolder.vLinePlace.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_openmap, 0, 0, 0);
+        }
+        colorfulViewHolder.vLineID.setText(ci.getLineId());
+        colorfulViewHolder.vLine1.setText(ci.getLine1());
+        colorfulViewHolder.vLine2.setText(ci.getLine2());
+        colorfulViewHolder.vLinePlace.setText(ci.getPlace());
+        // The first two characters of the stored date must parse as an integer, or
+        // NumberFormatException is thrown. When they equal Config.getDate(), the date must also
+        // contain a comma. "Today" is then joined to the text between the first and second comma,
+        // so "07 ..., 10:30" with a match of 7 shows "Today 10:30".
+        int useless = Config.getDate()-Integer.parseInt(ci.getLineDate().substring(0, 2));
+        if((useless)==0){
+            colorfulViewHolder.vLineDate.setText("Today"+ci.getLineDate().split(",")[1]);
+        }else{
+            colorfulViewHolder.vLineDate.setText(ci.getLineDate());
+        }
+
+        // parseColor throws IllegalArgumentException for a string it cannot read.
+        colorfulViewHolder.cardView.setCardBackgroundColor(Color.parseColor(ci.getBackKolor()));
+
+        // Any value other than exactly "false" is shown as locked: only the lock icon is visible,
+        // and line1, line2, place and the image are hidden.
+        if(key.equals("false")){
+            colorfulViewHolder.vImgViewKey.setVisibility(View.GONE);
+            // A null image path and an empty one are both shown without an image.
+            if(ci.getImgViewItem()!=null){
+                colorfulViewHolder.vLine1.setBackgroundColor(Color.parseColor("#20000000"));
+                if(ci.getImgViewItem().length()!=0){
+                    colorfulViewHolder.vLine1.setBackgroundColor(Color.parseColor("#20000000"));
+                    Glide
+                            .with(context)
+                            .load(Uri.parse(ci.getImgViewItem()))
+                            .placeholder(R.drawable.ic_material_image_dark)
+                            .animate(R.anim.abc_fade_in)
+                            .into(colorfulViewHolder.vImgView);
+                    // White text goes over the picture, on the translucent dark background set
+                    // above.
+                    colorfulViewHolder.vLine1.setTextColor(Color.WHITE);
+                    colorfulViewHolder.vImgView.setVisibility(View.VISIBLE);
+                }else {
+                    colorfulViewHolder.vLine1.setBackgroundColor(Color.TRANSPARENT);
+                    if (!ci.getBackKolor().equals("#F5F5F5")) {
+                        colorfulViewHolder.vLine1.setTextColor(Color.WHITE);
+                    } else {
+                        colorfulViewHolder.vLine1.setTextColor(Color.BLACK);
+                    }
+                    colorfulViewHolder.vImgView.setVisibility(View.GONE);
+                }
+            }else{
+                colorfulViewHolder.vLine1.setBackgroundColor(Color.TRANSPARENT);
+                if (!ci.getBackKolor().equals("#F5F5F5")) {
+                    colorfulViewHolder.vLine1.setTextColor(Color.WHITE);
+                } else {
+                    colorfulViewHolder.vLine1.setTextColor(Color.BLACK);
+                }
+                colorfulViewHolder.vImgView.setVisibility(View.GONE);
+            }
+            // Empty fields are hidden rather than left as blank rows. A null field would throw
+            // here.
+            if(!ci.getPlace().equals("")) {
+                colorfulViewHolder.vLinePlace.setVisibility(View.VISIBLE);
+            }else{
+                colorfulViewHolder.vLinePlace.setVisibility(View.GONE);
+            }
+            if(!ci.getLine1().equals("")) {
+                colorfulViewHolder.vLine1.setVisibility(View.VISIBLE);
+            }else{
+                colorfulViewHolder.vLine1.setVisibility(View.GONE);
+            }
+            if(!ci.getLine2().equals("")) {
+                colorfulViewHolder.vLine2.setVisibility(View.VISIBLE);
+            }else{
+                colorfulViewHolder.vLine2.setVisibility(View.GONE);
+            }
+
+
+        }else{
+            colorfulViewHolder.vImgViewKey.setVisibility(View.VISIBLE);
+            colorfulViewHolder.vLine1.setVisibility(View.GONE);
+            colorfulViewHolder.vImgView.setVisibility(View.GONE);
+            colorfulViewHolder.vLine2.setVisibility(View.GONE);
+            colorfulViewHolder.vLinePlace.setVisibility(View.GONE);
+        }
+
+
+    }
+
+    /**
+     * list.remove throws for an out-of-range position before any notify call. The range change
+     * rebinds the rows after the removed one.
+     */
+    public void removeAt(int position) {
+        card.remove(position);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, card.size());
+    }
+
+    /**
+     * This clears the caller's list as well.
+     */
+    public void removeAll(){
+        card.clear();
+        this.notifyDataSetChanged();
+    }
+
+    public boolean isEmpty() {
+        return card.isEmpty();
+    }
+
+
+
+    public static class ColorfulViewHolder extends RecyclerView.ViewHolder {
+        protected TextView vLineID;
+        protected TextView vLine1;
+        protected TextView vLine2;
+        protected TextView vLinePlace;
+        protected TextView vLineDate;
+        protected ImageView vImgView;
+        protected ImageView vImgViewKey;
+        protected CardView cardView;
+
+
+
+        /**
+         * Looks up the child views once per inflated card. The casts require the layout ids to
+         * have these types.
+         */
+        public ColorfulViewHolder(View v) {
+            super(v);
+            vLineID = (TextView)  v.findViewById(R.id.lineid);
+            vLine1 = (TextView)  v.findViewById(R.id.line1);
+            vLine2 = (TextView)  v.findViewById(R.id.line2);
+            vLinePlace = (TextView)  v.findViewById(R.id.lineplace);
+            vLineDate = (TextView)  v.findViewById(R.id.lineDate);
+            vImgView = (ImageView) v.findViewById(R.id.imageViewItem);
+            vImgViewKey = (ImageView) v.findViewById(R.id.imageViewLocked);
+            cardView = (CardView) v.findViewById(R.id.card_view);
+
+
+        }
+    }
+
+    /**
+     * New cards go on top, and every row is then rebound.
+     */
+    public void addItem(Card item) {
+        card.add(0, item);
+        notifyItemInserted(0);
+        notifyItemRangeChanged(0, card.size());
+    }
+    public ColorfulViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // Passes false because RecyclerView attaches the view itself. The parent only supplies
+        // layout params.
+        View itemView = LayoutInflater.
+                from(viewGroup.getContext()).
+                inflate(R.layout.cardlayout, viewGroup, false);
+
+        return new ColorfulViewHolder(itemView);
+    }
+
+
+
+
+
+
+
+}

@@ -1,0 +1,19 @@
+package notes.colorful;
+
+class PdfRunnable implements Runnable {
+
+	final DismissDialogListener listener;
+
+	PdfRunnable(DismissDialogListener dismissdialog1) {
+		listener = dismissdialog1;
+	}
+	
+	@Override
+	public void run() {
+		// Moves the write onto the UI thread, since PdfWriteRunnable reads an EditText and shows a
+		// toast.
+		listener.activity.runOnUiThread(new PdfWriteRunnable(this));
+
+	}
+
+}

@@ -1,0 +1,59 @@
+package notes.colorful;
+
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.Toast;
+
+/**
+ * Compares the typed text with the stored password. A match opens a share chooser, and anything
+ * else clears the field so the user can retry.
+ */
+class ShareOkListener implements View.OnClickListener {
+    final EditText userInput;
+    final AlertDialog alertDialog;
+    final CardListActivity$42 owner;
+    
+    ShareOkListener(CardListActivity$42 anon1, EditText userInput1, AlertDialog alertDialog1) {
+    		owner = anon1;
+    		userInput = userInput1;
+    		alertDialog = alertDialog1;
+    	}
+    
+    public void onClick(View arg0)
+    {
+    	String x = userInput.getText().toString();
+        // This is an exact, case-sensitive comparison with the value getDef returns for the key
+        // password.
+        if (x.equals(CardListActivity.getDef("password",owner.activity.getApplicationContext()))) {
+        	alertDialog.dismiss();
+                Intent i = new Intent(Intent.ACTION_SEND);
+                // message/rfc822 limits the chooser to apps that handle email.
+                i.setType("message/rfc822");
+                i.putExtra(Intent.EXTRA_SUBJECT,"Colorful Note PIN:"+CardListActivity.getDef("password",owner.activity.getApplicationContext()));
+                i.putExtra(Intent.EXTRA_TEXT   ,"");
+                // startActivity throws ActivityNotFoundException when no app accepts the intent.
+                // Catching it keeps the click from crashing.
+                try {
+                    owner.activity.startActivity(Intent.createChooser(i, "Save Using..."));
+                } catch (ActivityNotFoundException ex) {
+                    Toast.makeText(owner.activity, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
+                }   					                	
+             }
+
+        else {
+        	// A wrong entry shakes and empties the field and turns the hint red, so the user can
+        	// type again without deleting.
+        	final Animation near = AnimationUtils.loadAnimation(owner.activity, R.anim.rotate);
+        	userInput.startAnimation(near);  
+        	userInput.setText("");  
+            userInput.setHintTextColor(Color.RED);
+            userInput.setHint("Wrong PIN");
+        }
+    }
+}
