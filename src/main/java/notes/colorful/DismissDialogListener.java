@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.itextpdf.text.Document;
+import com.lowagie.text.Document;
 
 /**
  * Only dismisses alertDialog. title, desc and pdfplace must be non-null before a PdfRunnable uses

@@ -4,11 +4,11 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Font;
-import com.itextpdf.text.Paragraph;
-import com.itextpdf.text.pdf.CMYKColor;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.CMYKColor;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,14 +47,14 @@ class PdfWriteRunnable implements Runnable {
 			   // always added, and always last.
 			   if (!task.listener.title.equals("")){
 				   Paragraph p = new Paragraph ("Note Title:" + (task.listener.title) + "\n\n");
-				   Font paraFontp= new Font(Font.FontFamily.COURIER);
+				   Font paraFontp= new Font(Font.COURIER);
 				   p.setAlignment(Paragraph.ALIGN_CENTER);
 				   p.setFont(paraFontp);
 				   task.listener.document.add(p);
 				   }
 			if (!task.listener.desc.equals("")){
 			   Paragraph p1 = new Paragraph (task.listener.desc);
-			   Font paraFont= new Font(Font.FontFamily.COURIER);
+			   Font paraFont= new Font(Font.COURIER);
 			   p1.setAlignment(Paragraph.ALIGN_CENTER);
 			   p1.setFont(paraFont);
 			   task.listener.document.add(p1);	// add a paragraph to the document
@@ -62,13 +62,13 @@ class PdfWriteRunnable implements Runnable {
 			}
 			if (!task.listener.pdfplace.equals("")){
 			   Paragraph p3 = new Paragraph ("Location:" + task.listener.pdfplace);
-			   Font paraFont3= new Font(Font.FontFamily.COURIER, 14.0f, Font.NORMAL, CMYKColor.YELLOW);
+			   Font paraFont3= new Font(Font.COURIER, 14.0f, Font.NORMAL, CMYKColor.YELLOW);
 			   p3.setAlignment(Paragraph.ALIGN_CENTER);
 			   p3.setFont(paraFont3);
 			   task.listener.document.add(p3);
 				}
 			   Paragraph p2 = new Paragraph ("Created On:" + task.listener.date);   
-			   Font paraFont2= new Font(Font.FontFamily.COURIER, 14.0f, Font.NORMAL, CMYKColor.GREEN);
+			   Font paraFont2= new Font(Font.COURIER, 14.0f, Font.NORMAL, CMYKColor.GREEN);
 			   p2.setAlignment(Paragraph.ALIGN_CENTER);
 			   p2.setFont(paraFont2);
 			   task.listener.document.add(p2);
