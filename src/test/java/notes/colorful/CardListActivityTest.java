@@ -1,11 +1,16 @@
 package notes.colorful;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,9 +18,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardListActivityTest {
+	static final String OLD = "01-01-2000 Sat, 10:00:00 AM";
+	static final String NEWER = "02-01-2000 Sun, 10:00:00 AM";
 
 	static CardListActivity start() {
 		CardListActivity activity = Robolectric.buildActivity(CardListActivity.class).setup().get();
@@ -23,25 +37,163 @@ public class CardListActivityTest {
 		return activity;
 	}
 
-	static void store(String id, String title, String created, String secure) {
-		ColorfulDB db = new ColorfulDB(RuntimeEnvironment.getApplication()).open();
-		db.createEntry(id, title, "desc of " + title, id, "#F5F5F5", "", secure, created, "");
+	static ColorfulDB db() {
+		return new ColorfulDB(RuntimeEnvironment.getApplication()).open();
+	}
+
+	static void store(String id, String title, String place, String secure) {
+		ColorfulDB db = db();
+		db.createEntry(id, title, "desc of " + title, id, "#F5F5F5", place, secure, "2000-" + id.substring(3, 5) + "-" + id.substring(0, 2), "");
 		db.close();
+	}
+
+	static RecyclerView list(CardListActivity activity) {
+		return (RecyclerView) activity.findViewById(R.id.recyclerView);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	static List<String> titles(CardListActivity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < list(activity).getChildCount(); i++)
+			titles.add(text(list(activity).getChildAt(i), R.id.line1));
+		return titles;
+	}
+
+	static void menu(CardListActivity activity, int id) {
+		activity.onOptionsItemSelected(new RoboMenuItem(id));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Long-presses the card at position and picks an option of the dialog. */
+	static void option(CardListActivity activity, int position, String option) {
+		list(activity).getChildAt(position).performLongClick();
+		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		dialog.clickOnItem(Arrays.asList(dialog.getItems()).indexOf(option));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static AlertDialog type(String text) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((TextView) shadowOf(dialog).getView()).setText(text);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return dialog;
 	}
 
 	@Test
 	public void listShowsNotesAndTapOpensReadScreen() {
-		store("01-01-2020 Wed, 10:00:00 AM", "First", "2020-01-01 10:00:00", "false");
-		store("02-01-2020 Thu, 10:00:00 AM", "Second", "2020-01-02 10:00:00", "false");
+		store(OLD, "First", "", "false");
+		store(NEWER, "Second", "Market", "false");
 		CardListActivity activity = start();
-		assertEquals("Colorful Note", ((TextView) activity.findViewById(R.id.toolbarTitle)).getText().toString());
-		RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
-		assertEquals(2, list.getChildCount());
-		assertEquals("First", ((TextView) list.getChildAt(0).findViewById(R.id.line1)).getText().toString());
-		list.getChildAt(1).performClick();
+		assertEquals("Colorful Note", text(activity.getWindow().getDecorView(), R.id.toolbarTitle));
+		assertEquals(Arrays.asList("First", "Second"), titles(activity));
+		list(activity).getChildAt(1).performClick();
 		Intent read = shadowOf(activity).getNextStartedActivity();
-		assertEquals(ColorfulRead.class.getName(), read.getComponent().getClassName());
-		assertEquals("Second", read.getStringExtra("NameRead"));
 		assertEquals("main", read.getStringExtra("from"));
+		ColorfulRead readScreen = Robolectric.buildActivity(ColorfulRead.class, read).setup().get();
+		assertEquals("Second", text(readScreen.getWindow().getDecorView(), R.id.readName));
+		assertEquals("desc of Second", text(readScreen.getWindow().getDecorView(), R.id.readdesc));
+		assertEquals("Market", text(readScreen.getWindow().getDecorView(), R.id.readlacation));
+	}
+
+	@Test
+	public void cardsShowTodayAndHideLockedNotes() {
+		String today = Config.getNow1();
+		store(today, "Fresh", "", "false");
+		String otherDay = String.format("%02d", Config.getDate() % 28 + 1) + OLD.substring(2);
+		store(otherDay, "Locked", "", "true");
+		RecyclerView list = list(start());
+		View[] cards = {list.getChildAt(0), list.getChildAt(1)};
+		View fresh = text(cards[0], R.id.line1).equals("Fresh") ? cards[0] : cards[1];
+		View locked = fresh == cards[0] ? cards[1] : cards[0];
+		assertEquals("Today" + today.split(",")[1], text(fresh, R.id.lineDate));
+		assertEquals(otherDay, text(locked, R.id.lineDate));
+		assertEquals(View.VISIBLE, locked.findViewById(R.id.imageViewLocked).getVisibility());
+		assertEquals(View.GONE, locked.findViewById(R.id.line1).getVisibility());
+		assertEquals(View.GONE, locked.findViewById(R.id.line2).getVisibility());
+		assertEquals(View.GONE, fresh.findViewById(R.id.imageViewLocked).getVisibility());
+	}
+
+	@Test
+	public void sortMenuOrdersAndKeepsTheOrder() {
+		store(OLD, "Old", "", "false");
+		store(NEWER, "New", "", "false");
+		CardListActivity activity = start();
+		menu(activity, R.id.action_sort_desc);
+		assertEquals(Arrays.asList("New", "Old"), titles(activity));
+		assertEquals(Arrays.asList("New", "Old"), titles(start()));
+		menu(activity, R.id.action_sort_asc);
+		assertEquals(Arrays.asList("Old", "New"), titles(activity));
+	}
+
+	@Test
+	public void searchShowsMatchingNotes() {
+		store(OLD, "Shopping", "", "false");
+		store(NEWER, "Work", "Office", "false");
+		store("03-02-2001 Sat, 10:00:00 AM", "Trip", "", "false");
+		CardListActivity activity = start();
+		TextView search = (TextView) activity.findViewById(R.id.searchText);
+		search.setText("offi");
+		assertEquals(Arrays.asList("Work"), titles(activity));
+		search.setText("03/02/2001");
+		assertEquals(Arrays.asList("Trip"), titles(activity));
+		search.setText("nothing like it");
+		assertEquals(0, titles(activity).size());
+		search.setText("");
+		assertEquals(3, titles(activity).size());
+	}
+
+	@Test
+	public void pinIsSetAndOpensOnlyTheLockedNote() {
+		store(OLD, "Secret", "", "true");
+		CardListActivity activity = start();
+		menu(activity, R.id.action_pin);
+		AlertDialog dialog = type("");
+		assertEquals("PIN is empty", ShadowToast.getTextOfLatestToast());
+		assertNull(CardListActivity.getDef("password", activity));
+		type("1234");
+		assertFalse(dialog.isShowing());
+		assertEquals("1234", CardListActivity.getDef("password", activity));
+
+		list(activity).getChildAt(0).performClick();
+		type("9999");
+		assertEquals("Wrong PIN", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		type("1234");
+		assertEquals("Secret", shadowOf(activity).getNextStartedActivity().getStringExtra("NameRead"));
+	}
+
+	@Test
+	public void mailPinStartsChooserOnlyForTheRightPin() {
+		CardListActivity activity = start();
+		menu(activity, R.id.action_pin);
+		type("1234");
+		menu(activity, R.id.action_mail_pin);
+		TextView field = (TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		type("1111");
+		assertEquals("", field.getText().toString());
+		assertEquals("Wrong PIN", field.getHint().toString());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		type("1234");
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("Colorful Note PIN:1234", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
+
+	@Test
+	public void detailsListTheNoteWithTitleFirst() {
+		store(OLD, "Shopping", "", "false");
+		option(start(), 0, "Details");
+		android.widget.Adapter rows = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getAdapter();
+		assertEquals(3, rows.getCount());
+		assertEquals("Title", ((CardNoteDetails) rows.getItem(0)).getTitle());
+		assertEquals("Shopping", ((CardNoteDetails) rows.getItem(0)).getValue());
+		assertEquals("desc of Shopping", ((CardNoteDetails) rows.getItem(1)).getValue());
+		assertEquals(OLD, ((CardNoteDetails) rows.getItem(2)).getValue());
 	}
 }
