@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +27,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -98,6 +105,30 @@ public class CardListActivityTest {
 		assertEquals("Second", text(readScreen.getWindow().getDecorView(), R.id.readName));
 		assertEquals("desc of Second", text(readScreen.getWindow().getDecorView(), R.id.readdesc));
 		assertEquals("Market", text(readScreen.getWindow().getDecorView(), R.id.readlacation));
+	}
+
+	@Test
+	public void readScreenOpensMapAndFullScreenImage() throws Exception {
+		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
+		ColorfulDB db = db();
+		db.createEntry(OLD, "Trip", "desc", OLD, "#3F51B5", "Paris", "false", "2000-01-01", Uri.fromFile(png).toString());
+		CardListActivity activity = start();
+		list(activity).getChildAt(0).performClick();
+		ColorfulRead read = MainActivityTest.follow(shadowOf(activity).getNextStartedActivity());
+		read.findViewById(R.id.readlineropenmap).performClick();
+		assertEquals("http://maps.google.com/maps?q=loc:Paris", shadowOf(read).getNextStartedActivity().getDataString());
+		read.findViewById(R.id.imageViewRead).performClick();
+		ImageLayout image = MainActivityTest.follow(shadowOf(read).getNextStartedActivity());
+		assertEquals("Trip", text(image.getWindow().getDecorView(), R.id.imageName));
+		ImageView view = (ImageView) image.findViewById(R.id.imageEnhance);
+		for (int i = 0; i < 100 && !(view.getDrawable() instanceof GlideDrawable); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(view.getDrawable() instanceof GlideDrawable);
+		image.findViewById(R.id.fabClose).performClick();
+		assertTrue(image.isFinishing());
 	}
 
 	@Test
