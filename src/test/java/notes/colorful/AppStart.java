@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -45,6 +46,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -120,7 +122,8 @@ public class AppStart {
 		} else if (w[0].equals("image")) {
 			shadowOf(activity).callOnActivityResult(MainActivity.PICK_IMAGE, Activity.RESULT_OK, new Intent().setData(Uri.parse(arg)));
 		} else if (w[0].equals("back")) {
-			activity.onBackPressed();
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		}
 		settle();
 	}
@@ -154,6 +157,7 @@ public class AppStart {
 		if (floating != null && shadowOf(floating.get()).isStoppedBySelf()) {
 			floating.destroy();
 			floating = null;
+			System.out.println("floating note closed");
 		}
 		Intent service = shadowOf(app).getNextStartedService();
 		if (service != null) {
@@ -169,11 +173,13 @@ public class AppStart {
 			screen = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		// Finished screens leave; the one below shows again
+		// Finished screens are destroyed; the one below shows again
 		for (ActivityController<? extends Activity> below : screens.toArray(new ActivityController[0]))
-			if (below.get().isFinishing()) screens.remove(below);
-		if (screen.get().isFinishing() && !screens.isEmpty())
+			if (below.get().isFinishing() && screens.remove(below)) below.pause().stop().destroy();
+		if (screen.get().isFinishing() && !screens.isEmpty()) {
+			screen.pause().stop().destroy();
 			screen = screens.pop();
+		}
 		if (ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast() != toast)
 			System.out.println("toast: " + (toast = ShadowToast.getTextOfLatestToast()));
 	}
@@ -181,8 +187,8 @@ public class AppStart {
 	private View root() {
 		if (floating != null) {
 			WindowManager wm = (WindowManager) floating.get().getSystemService(Service.WINDOW_SERVICE);
-			for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews())
-				return v;
+			List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+			return views.get(views.size() - 1);
 		}
 		return screen.get().getWindow().getDecorView();
 	}
