@@ -36,7 +36,7 @@ public class Config {
 	}
 
 	public static String sortDate() {
-		Format formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+		Format formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 		String today = formatter.format(new Date());
 		return today;
 	}

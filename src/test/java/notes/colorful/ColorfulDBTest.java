@@ -17,7 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /** The rules the jobs rest on: ids, order, search patterns, upgrade, darker colours. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +80,20 @@ public class ColorfulDBTest {
 		c.close();
 		assertTrue(db.createEntryTrash("1", "Kept", "old", "1", "#F5F5F5", "Home", "false", "2000-01-01", ""));
 		assertEquals(1, db.getCountTrash());
+	}
+
+	@Test
+	public void sortDateKeepsAfternoonAfterMorning() {
+		TimeZone zone = TimeZone.getDefault();
+		// A zone where it is now 15:xx, which a 12-hour clock would write as 03
+		int offset = (15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 36) % 24 - 12;
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (offset >= 0 ? "+" : "") + offset));
+		try {
+			String hour = Config.sortDate().substring(11, 13);
+			assertTrue(hour, hour.equals("15") || hour.equals("16"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

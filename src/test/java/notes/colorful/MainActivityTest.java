@@ -53,7 +53,7 @@ public class MainActivityTest {
 	@Test
 	public void writeSavesANewNoteWithColourPlaceAndImage() throws Exception {
 		CardListActivity list = start();
-		list.addNote(null);
+		list.findViewById(R.id.buttonAdd).performClick();
 		MainActivity editor = follow(shadowOf(list).getNextStartedActivity());
 		fill(editor, "Shopping", "milk", "Market");
 		action(editor, R.id.action_color);
