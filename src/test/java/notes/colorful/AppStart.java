@@ -200,7 +200,14 @@ public class AppStart {
 			System.out.println("== dialog: " + texts(dialog.getWindow().getDecorView(), new StringBuilder()));
 		View view = screen.get().getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		view.draw(canvas);
+		// An open floating note is drawn over the screen where its window stands
+		if (floating != null) {
+			WindowManager.LayoutParams params = (WindowManager.LayoutParams) root().getLayoutParams();
+			canvas.translate(params.x, params.y);
+			root().draw(canvas);
+		}
 		home.mkdirs();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(home, "screen.png")));
 	}
