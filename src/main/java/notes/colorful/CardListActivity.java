@@ -178,15 +178,14 @@ public class CardListActivity extends AppCompatActivity implements View.OnClickL
 	}
 
 	/**
-	 * A binned note opens read-only, an unlocked one at once, a locked one after its PIN.
+	 * An unlocked note opens at once, a locked one after its PIN; a binned one opens read-only.
 	 */
 	@Override
 	public void onClick(View v) {
 		final Card card = cards.get(recyclerView.getChildAdapterPosition(v));
-		if (bin) {
-			readNote(card, "bin");
-		} else if (card.getSecure().equals("false")) {
-			readNote(card, "main");
+		final String from = bin ? "bin" : "main";
+		if (card.getSecure().equals("false")) {
+			readNote(card, from);
 		} else {
 			final EditText input = pinField();
 			final AlertDialog dialog = inputDialog("Enter PIN", input);
@@ -195,7 +194,7 @@ public class CardListActivity extends AppCompatActivity implements View.OnClickL
 				public void onClick(View view) {
 					if (input.getText().toString().equals(getDef("password", getApplicationContext()))) {
 						dialog.dismiss();
-						readNote(card, "main");
+						readNote(card, from);
 					} else {
 						input.startAnimation(AnimationUtils.loadAnimation(CardListActivity.this, R.anim.rotate));
 						input.setText("");

@@ -196,6 +196,15 @@ public class CardListActivityTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		type("1234");
 		assertEquals("Secret", shadowOf(activity).getNextStartedActivity().getStringExtra("NameRead"));
+
+		// In the bin too, a locked note opens only with its PIN
+		option(activity, 0, "Delete");
+		menu(activity, R.id.action_bin);
+		list(activity).getChildAt(0).performClick();
+		type("9999");
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		type("1234");
+		assertEquals("bin", shadowOf(activity).getNextStartedActivity().getStringExtra("from"));
 	}
 
 	@Test
