@@ -44,6 +44,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
@@ -147,11 +148,14 @@ public class AppStart {
 		return app.getResources().getIdentifier(name, "id", app.getPackageName());
 	}
 
-	/** Lets the app's threads and the main looper run, then follows a started screen or service. */
+	/**
+	 * Lets the app's threads and the main looper run, with the app's clock going on far enough for
+	 * animations to end, then follows a started screen or service.
+	 */
 	@SuppressWarnings("unchecked")
 	private void settle() throws Exception {
 		for (int i = 0; i < 5; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			Thread.sleep(100);
 		}
 		if (floating != null && shadowOf(floating.get()).isStoppedBySelf()) {
@@ -165,9 +169,11 @@ public class AppStart {
 			System.out.println("floating note: " + texts(root(), new StringBuilder()));
 		}
 		Intent next = shadowOf(app).getNextStartedActivity();
-		if (next != null && next.getComponent() == null) {
+		// A chooser, or a screen of another app, is printed (action, data Uri), not loaded
+		if (next != null && (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName()))) {
 			Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
-			System.out.println("started " + (inner != null ? inner : next) + " subject: " + (inner != null ? inner.getStringExtra(Intent.EXTRA_SUBJECT) : null));
+			Intent shown = inner != null ? inner : next;
+			System.out.println("started " + shown.getAction() + " " + shown.getDataString() + " subject: " + shown.getStringExtra(Intent.EXTRA_SUBJECT));
 		} else if (next != null) {
 			screens.push(screen);
 			screen = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
