@@ -210,9 +210,10 @@ public class AppStart {
 		view.draw(canvas);
 		// An open floating note is drawn over the screen where its window stands
 		if (floating != null) {
-			WindowManager.LayoutParams params = (WindowManager.LayoutParams) root().getLayoutParams();
+			View window = root();
+			WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
 			canvas.translate(params.x, params.y);
-			root().draw(canvas);
+			window.draw(canvas);
 		}
 		home.mkdirs();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(home, "screen.png")));
