@@ -290,10 +290,13 @@ public class ColorfulDB
 	   {
 		   // Index 4 is KEY_COLOR in the columns array above. Reordering that array changes what
 		   // every getRow method returns.
-		   return cursor.getString(4);	   
+		   String value = cursor.getString(4);
+		   cursor.close();
+		   return value;
 	   }
 	   else
 	   {
+		   cursor.close();
 		   throw new IllegalArgumentException("Row "+(rowNumber)+" does not exist");
 	   }
    }
@@ -305,10 +308,13 @@ public class ColorfulDB
 	   if ( cursor.moveToPosition(rowNumber-1) )
 	   {
 		   // Index 6 is KEY_SECURE.
-		   return cursor.getString(6);	   
+		   String value = cursor.getString(6);
+		   cursor.close();
+		   return value;
 	   }
 	   else
 	   {
+		   cursor.close();
 		   throw new IllegalArgumentException("Row "+(rowNumber)+" does not exist");
 	   }
    }
@@ -319,10 +325,13 @@ public class ColorfulDB
 	   Cursor cursor = colorfuldb.query(DATABASE_TABLE, columns, null, null, null, null, null);
 	   if ( cursor.moveToPosition(rowNumber-1) )
 	   {
-		   return cursor.getString(3);	   
+		   String value = cursor.getString(3);
+		   cursor.close();
+		   return value;
 	   }
 	   else
 	   {
+		   cursor.close();
 		   throw new IllegalArgumentException("Row "+(rowNumber)+" does not exist");
 	   }
    }
@@ -333,10 +342,13 @@ public class ColorfulDB
 	   Cursor cursor = colorfuldb.query(DATABASE_TABLE, columns, null, null, null, null, null);
 	   if ( cursor.moveToPosition(rowNumber-1) )
 	   {
-		   return cursor.getString(2);	   
+		   String value = cursor.getString(2);
+		   cursor.close();
+		   return value;
 	   }
 	   else
 	   {
+		   cursor.close();
 		   throw new IllegalArgumentException("Row "+(rowNumber)+" does not exist");
 	   }
    }
@@ -352,10 +364,12 @@ public class ColorfulDB
 	  Cursor cursor = colorfuldb.query(DATABASE_TABLE, columns , KEY_NAME +"=?", new String[] {String.valueOf(rowname)}, null, null, null);
 		 if(cursor !=null && cursor.moveToFirst()){
 			 String val = cursor.getString(0);
+			 cursor.close();
 			 return val;
 		 }
 		 else
 		 {
+			 if(cursor != null) cursor.close();
 			 return null;
 		 }
    }
@@ -365,10 +379,13 @@ public class ColorfulDB
 	   Cursor cursor = colorfuldb.query(DATABASE_TABLE, columns, null, null, null, null, null);
 	   if ( cursor.moveToPosition(rowNumber-1) )
 	   {
-		   return cursor.getString(1);	   
+		   String value = cursor.getString(1);
+		   cursor.close();
+		   return value;
 	   }
 	   else
 	   {
+		   cursor.close();
 		   throw new IllegalArgumentException("Row "+(rowNumber-1)+" does not exist");
 	   }
    }
@@ -379,10 +396,13 @@ public class ColorfulDB
 	   Cursor cursor = colorfuldb.query(DATABASE_TABLE, columns, null, null, null, null, null);
 	   if ( cursor.moveToPosition(rowNumber-1) )
 	   {
-		   return cursor.getString(5);	   
+		   String value = cursor.getString(5);
+		   cursor.close();
+		   return value;
 	   }
 	   else
 	   {
+		   cursor.close();
 		   throw new IllegalArgumentException("Row "+(rowNumber)+" does not exist");
 	   }
    }
@@ -406,7 +426,9 @@ public class ColorfulDB
    {
 	   String [] columns =  new String[] {KEY_ROWID, KEY_NAME, KEY_DESC, KEY_DATE, KEY_COLOR, KEY_PLACE, KEY_SECURE};
 	   Cursor check = colorfuldb.query(DATABASE_TABLE, columns, KEY_NAME + "=?", new String[] {String.valueOf(checkvalue)}, null, null, null);
-	   if( check.getCount()>0)
+	   int count = check.getCount();
+	   check.close();
+	   if( count>0)
 		   return true;
 	   else
 		   return false;
@@ -419,7 +441,9 @@ public class ColorfulDB
    {
 	   String [] columns =  new String[] {KEY_ROWID, KEY_NAME, KEY_DESC, KEY_DATE, KEY_COLOR, KEY_PLACE, KEY_SECURE};
 	   Cursor check = colorfuldb.query(DATABASE_TABLE, columns, KEY_NAME + "=?", new String[] {String.valueOf(checkvalue)}, null, null, null);
-	   if( check.getCount()>1)
+	   int count = check.getCount();
+	   check.close();
+	   if( count>1)
 		   return true;
 	   else
 		   return false;

@@ -95,7 +95,7 @@ public class ColorfulDBNoDate
        @Override
        public void onUpgrade(SQLiteDatabase db, int PrevVersion , int presentVersion)
        {
-    	   db.execSQL("DROP TABLE IF IT EXISTS" + DATABASE_TABLE);
+    	   db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
     	   onCreate(db);
        }
    }  
