@@ -76,10 +76,10 @@ public class ColorfulAdapterTrash extends RecyclerView.Adapter<ColorfulAdapterTr
         colorfulViewHolder.vLine2.setText(ci.getLine2());
         colorfulViewHolder.vLinePlace.setText(ci.getPlace());
         // The first two characters of the stored date must parse as an integer, or
-        // NumberFormatException is thrown. On a match with Config.getDate(), the date must contain
-        // a comma. "07 ..., 10:30" with a match of 7 shows "Today 10:30".
+        // NumberFormatException is thrown. When day, month and year match today's, the date must
+        // contain a comma. Today's "07-..., 10:30" shows "Today 10:30".
         int useless = Config.getDate()-Integer.parseInt(ci.getLineDate().substring(0, 2));
-        if((useless)==0){
+        if((useless)==0 && ci.getLineDate().startsWith(Config.getNow1().substring(0, 10))){
             colorfulViewHolder.vLineDate.setText("Today"+ci.getLineDate().split(",")[1]);
         }else{
             colorfulViewHolder.vLineDate.setText(ci.getLineDate());

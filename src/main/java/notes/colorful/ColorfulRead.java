@@ -30,14 +30,15 @@ import com.google.android.gms.ads.AdView;
  */
 public class ColorfulRead extends AppCompatActivity {
 	/**
-	 * Empty defaults let the equals checks below work when the intent carries no extras.
+	 * Empty defaults let the equals checks below work when the intent carries no extras. The
+	 * colour starts as the default-theme marker, which onResume can parse.
 	 */
 	String IDFromBack = "";
 	String SecureFromBack = "";
 	String NamefromBack = "";
 	String DescfromBack = "";
 	String PlacefromBack = "";
-	String KolorfromBack = "";
+	String KolorfromBack = "#F5F5F5";
 	String Datefromback = "";
 	String ImageFromBack = "";
 	String From = "";
@@ -181,6 +182,9 @@ public class ColorfulRead extends AppCompatActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Only the back key leaves, the same way the toolbar arrow does.
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
 		if (From.equals("editor")) {
 			finish();
 			overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
@@ -242,7 +246,7 @@ public class ColorfulRead extends AppCompatActivity {
 		if (tvReadloc.getText().toString().equals("")) {
 			Toast.makeText(getApplicationContext(), "Place is Empty", Toast.LENGTH_SHORT).show();
 		} else {
-			String strUri = "http://maps.google.com/maps?q=loc:" + tvReadloc.getText().toString();
+			String strUri = "http://maps.google.com/maps?q=loc:" + Uri.encode(tvReadloc.getText().toString());
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(strUri));
 			intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
 			startActivity(intent);

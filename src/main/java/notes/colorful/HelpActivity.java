@@ -123,7 +123,9 @@ public class HelpActivity extends AppCompatActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// A key event leaves for the card list the same way the toolbar arrow does.
+		// The back key leaves for the card list the same way the toolbar arrow does.
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
 		Intent i = new Intent(this, CardListActivity.class);
 		startActivity(i);
 		finish();

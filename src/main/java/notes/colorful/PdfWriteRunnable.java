@@ -16,7 +16,7 @@ import java.io.IOException;
 
 /**
  * Writes the note held by task.listener to a PDF named after the text in userInput, then dismisses
- * the progress dialog and shows the saved path.
+ * the progress dialog and shows the saved path, or "Not saved" with it on failure.
  */
 class PdfWriteRunnable implements Runnable {
 
@@ -75,16 +75,20 @@ class PdfWriteRunnable implements Runnable {
 			} catch (DocumentException de) {
 				Log.e("PDFCreator", "DocumentException:" + de);
 				task.listener.activity.dialogthread.dismiss();
+				Toast.makeText(task.listener.activity.getApplicationContext(), "Not saved: " + task.listener.activity.dirpdf + task.listener.userInput.getText().toString()+".pdf", Toast.LENGTH_SHORT).show();
+				return;
 			} catch (IOException e) {
 				Log.e("PDFCreator", "ioException:" + e);
 				task.listener.activity.dialogthread.dismiss();
+				Toast.makeText(task.listener.activity.getApplicationContext(), "Not saved: " + task.listener.activity.dirpdf + task.listener.userInput.getText().toString()+".pdf", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			finally {
 				// Closes the document on every path, including after a caught exception.
 				task.listener.document.close();
 				}
-			// Reached after both success and a caught failure. The toast joins dirpdf with the
-			// same file name.
+			// Reached only after success; a caught failure has shown "Not saved" and returned. The
+			// toast joins dirpdf with the same file name.
 			task.listener.activity.dialogthread.dismiss();
 			Toast.makeText(task.listener.activity.getApplicationContext(), task.listener.activity.dirpdf + task.listener.userInput.getText().toString()+".pdf", Toast.LENGTH_SHORT).show();
 		}

@@ -45,8 +45,8 @@ public class SystemLevelView extends Service  {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // This relies on onCreate having already built the overlay views. Each start command fills
-        // the same overlay again.
-        Bundle extras = intent.getExtras();
+        // the same overlay again. A sticky restart brings a null intent and leaves it unfilled.
+        Bundle extras = intent == null ? null : intent.getExtras();
         if (extras != null) {
             NamefromBack = extras.getString("NameRead");
             Log.e("OnStartCommandService", "HeyComesUp");
@@ -65,10 +65,10 @@ public class SystemLevelView extends Service  {
             // The default background gets #303030 buttons and black text. Any other colour tints
             // the buttons with itself, uses a darker pressed shade and switches the text to white.
             if (KolorfromBack.equals("#F5F5F5")) {
-                buttonClose.setColorRipple(R.color.ripple_material_dark);
+                buttonClose.setColorRipple(getResources().getColor(R.color.ripple_material_dark));
                 buttonClose.setColorNormal(Color.parseColor("#303030"));
                 buttonClose.setColorPressed(Color.parseColor(Config.getDarkerColor("#303030")));
-                buttonEdit.setColorRipple(R.color.ripple_material_dark);
+                buttonEdit.setColorRipple(getResources().getColor(R.color.ripple_material_dark));
                 buttonEdit.setColorNormal(Color.parseColor("#303030"));
                 buttonEdit.setColorPressed(Color.parseColor(Config.getDarkerColor("#303030")));
                 title.setTextColor(Color.parseColor("#000000"));
@@ -76,10 +76,10 @@ public class SystemLevelView extends Service  {
                 note.setTextColor(Color.parseColor("#000000"));
             }
             else {
-                buttonClose.setColorRipple(R.color.ripple_material_dark);
+                buttonClose.setColorRipple(getResources().getColor(R.color.ripple_material_dark));
                 buttonClose.setColorNormal(Color.parseColor(KolorfromBack));
                 buttonClose.setColorPressed(Color.parseColor(Config.getDarkerColor(KolorfromBack)));
-                buttonEdit.setColorRipple(R.color.ripple_material_dark);
+                buttonEdit.setColorRipple(getResources().getColor(R.color.ripple_material_dark));
                 buttonEdit.setColorNormal(Color.parseColor(KolorfromBack));
                 buttonEdit.setColorPressed(Color.parseColor(Config.getDarkerColor(KolorfromBack)));
                 title.setTextColor(Color.parseColor("#FFFFFF"));
@@ -88,11 +88,11 @@ public class SystemLevelView extends Service  {
             }
             title.setText(NamefromBack);
             // An empty name hides the title instead of leaving a blank line.
-            if(NamefromBack.equals("")) title.setVisibility(View.GONE);
-            // Datefromback must start with two digits and contain a comma. When those digits equal
-            // Config.getDate(), the text after the first comma follows "Today". For example, "12,
-            // 10:30" with getDate() returning 12 shows "Today 10:30".
-            if ((Config.getDate() - Integer.parseInt(Datefromback.substring(0, 2))) == 0) {
+            title.setVisibility(NamefromBack.equals("") ? View.GONE : View.VISIBLE);
+            // Datefromback must start with two digits and contain a comma. When its day, month and
+            // year are today's, the text after the first comma follows "Today". For example,
+            // today's "12-..., 10:30" shows "Today 10:30".
+            if ((Config.getDate() - Integer.parseInt(Datefromback.substring(0, 2))) == 0 && Datefromback.startsWith(Config.getNow1().substring(0, 10))) {
                 date.setText("Today" + Datefromback.split(",")[1]);
             } else date.setText(Datefromback);
             note.setText(DescfromBack);

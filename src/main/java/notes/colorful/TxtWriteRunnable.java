@@ -22,6 +22,7 @@ class TxtWriteRunnable implements Runnable {
 	
 	@Override
 	public void run() {
+			   FileOutputStream fOut = null;
 			   try {
 				   
 				String 	path = Environment.getExternalStorageDirectory().getAbsolutePath()+task.listener.activity.pathtxt;
@@ -30,7 +31,7 @@ class TxtWriteRunnable implements Runnable {
 					dir.mkdirs();
 				Log.d("FileTXT", "TXTpathPath: " + path);
 				File file = new File(dir, task.listener.userInput.getText().toString()+".txt");
-				FileOutputStream fOut = new FileOutputStream(file);
+				fOut = new FileOutputStream(file);
 				// Empty title, note or location are skipped. Each later section starts with a
 				// blank line, so a file with no title begins with two newlines.
 				if (!task.listener.name.equals(""))
@@ -51,6 +52,9 @@ class TxtWriteRunnable implements Runnable {
 				{
 				Log.e("TextEditor", "ioException:" + e);
 				task.listener.activity.dialogthread.dismiss();
+				if (fOut != null) try { fOut.close(); } catch (IOException ignored) {}
+				Toast.makeText(task.listener.activity.getApplicationContext(), "Not saved: " + task.listener.activity.dirtxt + task.listener.userInput.getText().toString()+".txt", Toast.LENGTH_SHORT).show();
+				return;
 				}
 			    task.listener.activity.dialogthread.dismiss();
 			    Toast.makeText(task.listener.activity.getApplicationContext(), task.listener.activity.dirtxt + task.listener.userInput.getText().toString()+".txt", Toast.LENGTH_SHORT).show();

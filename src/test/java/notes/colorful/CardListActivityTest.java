@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,6 +38,8 @@ import java.util.List;
 public class CardListActivityTest {
 	static final String OLD = "01-01-2000 Sat, 10:00:00 AM";
 	static final String NEWER = "02-01-2000 Sun, 10:00:00 AM";
+	/** Today's day of the month, in January 2000: not today. */
+	static final String SAME_DAY_IN_2000 = Config.getNow1().substring(0, 2) + OLD.substring(2);
 
 	static CardListActivity start() {
 		CardListActivity activity = Robolectric.buildActivity(CardListActivity.class).setup().get();
@@ -108,6 +111,15 @@ public class CardListActivityTest {
 	}
 
 	@Test
+	public void readScreenWithoutExtrasLeavesOnlyOnBack() {
+		ColorfulRead read = Robolectric.buildActivity(ColorfulRead.class).setup().get();
+		read.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(read.isFinishing());
+		read.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(read.isFinishing());
+	}
+
+	@Test
 	public void readScreenOpensMapAndFullScreenImage() throws Exception {
 		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
@@ -135,7 +147,7 @@ public class CardListActivityTest {
 	public void cardsShowTodayAndHideLockedNotes() {
 		String today = Config.getNow1();
 		store(today, "Fresh", "", "false");
-		String otherDay = String.format("%02d", Config.getDate() % 28 + 1) + OLD.substring(2);
+		String otherDay = SAME_DAY_IN_2000;
 		store(otherDay, "Locked", "", "true");
 		RecyclerView list = list(start());
 		View[] cards = {list.getChildAt(0), list.getChildAt(1)};

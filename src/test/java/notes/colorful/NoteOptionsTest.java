@@ -2,6 +2,7 @@ package notes.colorful;
 
 import static notes.colorful.CardListActivityTest.NEWER;
 import static notes.colorful.CardListActivityTest.OLD;
+import static notes.colorful.CardListActivityTest.SAME_DAY_IN_2000;
 import static notes.colorful.CardListActivityTest.db;
 import static notes.colorful.CardListActivityTest.list;
 import static notes.colorful.CardListActivityTest.menu;
@@ -12,6 +13,7 @@ import static notes.colorful.CardListActivityTest.text;
 import static notes.colorful.CardListActivityTest.titles;
 import static notes.colorful.CardListActivityTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +54,7 @@ public class NoteOptionsTest {
 	@Test
 	public void deleteMovesTheNoteToTheBinAndRestoreBringsItBack() {
 		ColorfulDB db = db();
-		db.createEntry(OLD, "Keep", "note", OLD, "#F44336", "Home", "false", "2000-01-01", "content://img/1");
+		db.createEntry(OLD, "Keep", "note", SAME_DAY_IN_2000, "#F44336", "Home", "false", "2000-01-01", "content://img/1");
 		store(NEWER, "Other", "", "false");
 		CardListActivity activity = start();
 		option(activity, 0, "Delete");
@@ -62,6 +64,7 @@ public class NoteOptionsTest {
 
 		menu(activity, R.id.action_bin);
 		assertEquals(Arrays.asList("Keep"), titles(activity));
+		assertEquals(SAME_DAY_IN_2000, text(list(activity).getChildAt(0), R.id.lineDate));
 		list(activity).getChildAt(0).performClick();
 		assertEquals("bin", shadowOf(activity).getNextStartedActivity().getStringExtra("from"));
 		option(activity, 0, "Restore");
@@ -69,7 +72,7 @@ public class NoteOptionsTest {
 		assertEquals(0, db.getCountTrash());
 		Cursor c = db.getClick(OLD);
 		c.moveToFirst();
-		assertEquals(Arrays.asList(OLD, "Keep", "note", OLD, "#F44336", "Home", "false", "content://img/1", "2000-01-01"),
+		assertEquals(Arrays.asList(OLD, "Keep", "note", SAME_DAY_IN_2000, "#F44336", "Home", "false", "content://img/1", "2000-01-01"),
 				Arrays.asList(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(6), c.getString(7), c.getString(8)));
 		c.close();
 		activity.onBackPressed();
@@ -107,8 +110,14 @@ public class NoteOptionsTest {
 		}
 		boolean pdf = option.endsWith("PDF");
 		File file = new File(Environment.getExternalStorageDirectory() + (pdf ? activity.pathpdf : activity.pathtxt), name + (pdf ? ".pdf" : ".txt"));
-		assertEquals(file.getPath(), ShadowToast.getTextOfLatestToast());
+		assertEquals((file.exists() ? "" : "Not saved: ") + file.getPath(), ShadowToast.getTextOfLatestToast());
 		return file;
+	}
+
+	@Test
+	public void aFileThatCannotBeMadeIsNotShownAsSaved() throws Exception {
+		assertFalse(save("", "Save as PDF", "no/folder").exists());
+		assertFalse(save("", "Save as TXT", "no/folder").exists());
 	}
 
 	@Test
@@ -133,7 +142,7 @@ public class NoteOptionsTest {
 
 	@Test
 	public void floatingNoteShowsClosesAndEdits() {
-		store(OLD, "Float", "", "false");
+		store(SAME_DAY_IN_2000, "Float", "", "false");
 		CardListActivity activity = start();
 		option(activity, 0, "Floating note");
 		Intent intent = shadowOf(activity).getNextStartedService();
@@ -143,12 +152,15 @@ public class NoteOptionsTest {
 		View window = windows.getViews().get(before - 1);
 		assertEquals("Float", text(window, R.id.tvTitleSystem));
 		assertEquals("desc of Float", text(window, R.id.tvSystemlevel));
-		assertEquals(OLD, text(window, R.id.dateSystem));
+		assertEquals(SAME_DAY_IN_2000, text(window, R.id.dateSystem));
+		// A sticky restart's null intent leaves the window as it is
+		service.get().onStartCommand(null, 0, 2);
+		assertEquals("Float", text(window, R.id.tvTitleSystem));
 
 		window.findViewById(R.id.fabSystemlevelEdit).performClick();
 		Intent edit = shadowOf(service.get()).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), edit.getComponent().getClassName());
-		assertEquals(OLD, edit.getStringExtra("id"));
+		assertEquals(SAME_DAY_IN_2000, edit.getStringExtra("id"));
 		window.findViewById(R.id.fabCloseSystemlevel).performClick();
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 		service.destroy();
