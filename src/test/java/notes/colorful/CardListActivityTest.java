@@ -11,8 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -147,14 +147,13 @@ public class CardListActivityTest {
 	public void cardsShowTodayAndHideLockedNotes() {
 		String today = Config.getNow1();
 		store(today, "Fresh", "", "false");
-		String otherDay = SAME_DAY_IN_2000;
-		store(otherDay, "Locked", "", "true");
+		store(SAME_DAY_IN_2000, "Locked", "", "true");
 		RecyclerView list = list(start());
 		View[] cards = {list.getChildAt(0), list.getChildAt(1)};
 		View fresh = text(cards[0], R.id.line1).equals("Fresh") ? cards[0] : cards[1];
 		View locked = fresh == cards[0] ? cards[1] : cards[0];
 		assertEquals("Today" + today.split(",")[1], text(fresh, R.id.lineDate));
-		assertEquals(otherDay, text(locked, R.id.lineDate));
+		assertEquals(SAME_DAY_IN_2000, text(locked, R.id.lineDate));
 		assertEquals(View.VISIBLE, locked.findViewById(R.id.imageViewLocked).getVisibility());
 		assertEquals(View.GONE, locked.findViewById(R.id.line1).getVisibility());
 		assertEquals(View.GONE, locked.findViewById(R.id.line2).getVisibility());
