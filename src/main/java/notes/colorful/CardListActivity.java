@@ -360,7 +360,7 @@ public class CardListActivity extends AppCompatActivity implements View.OnClickL
 		} else if (id == R.id.action_pin) {
 			setPin();
 		} else if (id == R.id.action_mail_pin) {
-			new CardListActivity$42(this).run();
+			new MailPinDialog(this).run();
 		} else if (id == R.id.action_bin) {
 			showBin(true);
 		} else if (id == R.id.action_empty_bin) {

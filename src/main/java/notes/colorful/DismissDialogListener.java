@@ -21,9 +21,9 @@ class DismissDialogListener implements View.OnClickListener {
 	String pdfplace;
 	String date;
 	
-	DismissDialogListener(CardListActivity activity1, AlertDialog alertDialog1) {
-		activity = activity1;
-		alertDialog = alertDialog1;
+	DismissDialogListener(CardListActivity activity, AlertDialog alertDialog) {
+		this.activity = activity;
+		this.alertDialog = alertDialog;
 	}
 	public void onClick(View arg0)
 	{

@@ -4,8 +4,8 @@ class PdfRunnable implements Runnable {
 
 	final DismissDialogListener listener;
 
-	PdfRunnable(DismissDialogListener dismissdialog1) {
-		listener = dismissdialog1;
+	PdfRunnable(DismissDialogListener listener) {
+		this.listener = listener;
 	}
 	
 	@Override

@@ -22,8 +22,8 @@ class PdfWriteRunnable implements Runnable {
 
 	final PdfRunnable task;
 
-	PdfWriteRunnable(PdfRunnable pdfrun1) {
-		task = pdfrun1;
+	PdfWriteRunnable(PdfRunnable task) {
+		this.task = task;
 	}
 	
 	@Override

@@ -8,11 +8,11 @@ import android.view.View;
  */
 class ShareCancelListener implements View.OnClickListener {
 	    final AlertDialog alertDialog;
-	    final CardListActivity$42 owner;
+	    final MailPinDialog owner;
 	    
-	    ShareCancelListener(CardListActivity$42 anon1, AlertDialog alertDialog1) {
-	    		owner = anon1;
-	    		alertDialog = alertDialog1;
+	    ShareCancelListener(MailPinDialog owner, AlertDialog alertDialog) {
+	    		this.owner = owner;
+	    		this.alertDialog = alertDialog;
 	    	}
 	    public void onClick(View arg0)
 	    {

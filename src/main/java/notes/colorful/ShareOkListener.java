@@ -17,20 +17,20 @@ import android.widget.Toast;
 class ShareOkListener implements View.OnClickListener {
     final EditText userInput;
     final AlertDialog alertDialog;
-    final CardListActivity$42 owner;
+    final MailPinDialog owner;
     
-    ShareOkListener(CardListActivity$42 anon1, EditText userInput1, AlertDialog alertDialog1) {
-    		owner = anon1;
-    		userInput = userInput1;
-    		alertDialog = alertDialog1;
+    ShareOkListener(MailPinDialog owner, EditText userInput, AlertDialog alertDialog) {
+    		this.owner = owner;
+    		this.userInput = userInput;
+    		this.alertDialog = alertDialog;
     	}
     
     public void onClick(View arg0)
     {
-    	String x = userInput.getText().toString();
+    	String pin = userInput.getText().toString();
         // This is an exact, case-sensitive comparison with the value getDef returns for the key
         // password.
-        if (x.equals(CardListActivity.getDef("password",owner.activity.getApplicationContext()))) {
+        if (pin.equals(CardListActivity.getDef("password",owner.activity.getApplicationContext()))) {
         	alertDialog.dismiss();
                 Intent i = new Intent(Intent.ACTION_SEND);
                 // message/rfc822 limits the chooser to apps that handle email.
@@ -49,8 +49,8 @@ class ShareOkListener implements View.OnClickListener {
         else {
         	// A wrong entry shakes and empties the field and turns the hint red, so the user can
         	// type again without deleting.
-        	final Animation near = AnimationUtils.loadAnimation(owner.activity, R.anim.rotate);
-        	userInput.startAnimation(near);  
+        	final Animation shake = AnimationUtils.loadAnimation(owner.activity, R.anim.rotate);
+        	userInput.startAnimation(shake);  
         	userInput.setText("");  
             userInput.setHintTextColor(Color.RED);
             userInput.setHint("Wrong PIN");

@@ -18,9 +18,9 @@ class TxtDismissListener implements View.OnClickListener {
 	String txtplace;
 	String txtdate;
 	
-	TxtDismissListener(CardListActivity activity1, AlertDialog alertDialog1) {
-		activity = activity1;
-		alertDialog = alertDialog1;
+	TxtDismissListener(CardListActivity activity, AlertDialog alertDialog) {
+		this.activity = activity;
+		this.alertDialog = alertDialog;
 	}
 	public void onClick(View arg0)
 	{

@@ -4,8 +4,8 @@ class TxtRunnable implements Runnable {
 
 	final TxtDismissListener listener;
 
-	TxtRunnable(TxtDismissListener txtdismissdialog1) {
-		listener = txtdismissdialog1;
+	TxtRunnable(TxtDismissListener listener) {
+		this.listener = listener;
 	}
 	
 	@Override

@@ -16,8 +16,8 @@ class TxtWriteRunnable implements Runnable {
 
 	final TxtRunnable task;
 
-	TxtWriteRunnable(TxtRunnable txtrun1) {
-		task = txtrun1;
+	TxtWriteRunnable(TxtRunnable task) {
+		this.task = task;
 	}
 	
 	@Override

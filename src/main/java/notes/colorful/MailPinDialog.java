@@ -7,12 +7,12 @@ import android.widget.EditText;
  * The "Mail PIN" dialog. ShareOkListener mails the stored PIN only when the PIN typed here
  * matches it; ShareCancelListener just closes the dialog.
  */
-class CardListActivity$42 implements Runnable {
+class MailPinDialog implements Runnable {
 
 	final CardListActivity activity;
 
-	CardListActivity$42(CardListActivity activity1) {
-		activity = activity1;
+	MailPinDialog(CardListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
