@@ -24,7 +24,7 @@ public class ColorfulAdapter extends RecyclerView.Adapter<ColorfulAdapter.Colorf
 
     private List<Card> card = new ArrayList<>();
     private Context context;
-    private int lastpostion = -1;
+    private int lastPosition = -1;
 
     public ColorfulAdapter(Context context,ArrayList<Card> card){
         this.card=card;
@@ -38,7 +38,7 @@ public class ColorfulAdapter extends RecyclerView.Adapter<ColorfulAdapter.Colorf
 
     @Override
     public void onBindViewHolder(ColorfulViewHolder colorfulViewHolder, int position) {
-        lastpostion = position;
+        lastPosition = position;
         Card ci = card.get(position);
         String key = ci.getSecure();
 
@@ -70,8 +70,7 @@ public class ColorfulAdapter extends RecyclerView.Adapter<ColorfulAdapter.Colorf
         // NumberFormatException is thrown. When they equal Config.getDate() and the day, month and
         // year match today's, the date must also contain a comma. "Today" is then joined to the
         // text between the first and second comma, so today's "07-..., 10:30" shows "Today 10:30".
-        int useless = Config.getDate()-Integer.parseInt(ci.getLineDate().substring(0, 2));
-        if((useless)==0 && ci.getLineDate().startsWith(Config.getNow1().substring(0, 10))){
+        if((Config.getDate()-Integer.parseInt(ci.getLineDate().substring(0, 2)))==0 && ci.getLineDate().startsWith(Config.getNow().substring(0, 10))){
             colorfulViewHolder.vLineDate.setText("Today"+ci.getLineDate().split(",")[1]);
         }else{
             colorfulViewHolder.vLineDate.setText(ci.getLineDate());

@@ -26,7 +26,7 @@ public class ColorfulAdapterTrash extends RecyclerView.Adapter<ColorfulAdapterTr
 
     private List<Card> card = new ArrayList<>();
     private Context context;
-    private int lastpostion = -1;
+    private int lastPosition = -1;
 
     public ColorfulAdapterTrash(Context context,ArrayList<Card> card){
         this.card=card;
@@ -47,7 +47,7 @@ public class ColorfulAdapterTrash extends RecyclerView.Adapter<ColorfulAdapterTr
         setAnimation(colorfulViewHolder.itemView, position);
 
 
-        lastpostion = position;
+        lastPosition = position;
         Card ci = card.get(position);
         String key = ci.getSecure();
 
@@ -78,8 +78,7 @@ public class ColorfulAdapterTrash extends RecyclerView.Adapter<ColorfulAdapterTr
         // The first two characters of the stored date must parse as an integer, or
         // NumberFormatException is thrown. When day, month and year match today's, the date must
         // contain a comma. Today's "07-..., 10:30" shows "Today 10:30".
-        int useless = Config.getDate()-Integer.parseInt(ci.getLineDate().substring(0, 2));
-        if((useless)==0 && ci.getLineDate().startsWith(Config.getNow1().substring(0, 10))){
+        if((Config.getDate()-Integer.parseInt(ci.getLineDate().substring(0, 2)))==0 && ci.getLineDate().startsWith(Config.getNow().substring(0, 10))){
             colorfulViewHolder.vLineDate.setText("Today"+ci.getLineDate().split(",")[1]);
         }else{
             colorfulViewHolder.vLineDate.setText(ci.getLineDate());

@@ -20,10 +20,9 @@ public class Config {
 	 * Day first, then weekday name and a 12-hour clock with AM/PM marker, all in the device
 	 * locale.
 	 */
-	public static String getNow1() {
+	public static String getNow() {
 		Format formatter = new SimpleDateFormat("dd-MM-yyyy EEE, hh:mm:ss a", Locale.getDefault());
-		String today = formatter.format(new Date());
-		return today;
+		return formatter.format(new Date());
 	}
 
 	/**
@@ -31,14 +30,12 @@ public class Config {
 	 */
 	public static int getDate() {
 		Format formatter = new SimpleDateFormat("dd", Locale.getDefault());
-		String today = formatter.format(new Date());
-		return Integer.parseInt(today);
+		return Integer.parseInt(formatter.format(new Date()));
 	}
 
 	public static String sortDate() {
 		Format formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-		String today = formatter.format(new Date());
-		return today;
+		return formatter.format(new Date());
 	}
 
 
@@ -58,8 +55,6 @@ public class Config {
 			green -= 20;
 		if (blue > 20)
 			blue -= 20;
-		int randomColorgen;
-		randomColorgen = Color.rgb(red, green, blue);
-		return String.format("#%06X", 0xFFFFFF & randomColorgen);
+		return String.format("#%06X", 0xFFFFFF & Color.rgb(red, green, blue));
 	}
 }

@@ -92,7 +92,7 @@ public class SystemLevelView extends Service  {
             // Datefromback must start with two digits and contain a comma. When its day, month and
             // year are today's, the text after the first comma follows "Today". For example,
             // today's "12-..., 10:30" shows "Today 10:30".
-            if ((Config.getDate() - Integer.parseInt(Datefromback.substring(0, 2))) == 0 && Datefromback.startsWith(Config.getNow1().substring(0, 10))) {
+            if ((Config.getDate() - Integer.parseInt(Datefromback.substring(0, 2))) == 0 && Datefromback.startsWith(Config.getNow().substring(0, 10))) {
                 date.setText("Today" + Datefromback.split(",")[1]);
             } else date.setText(Datefromback);
             note.setText(DescfromBack);

@@ -39,7 +39,7 @@ public class CardListActivityTest {
 	static final String OLD = "01-01-2000 Sat, 10:00:00 AM";
 	static final String NEWER = "02-01-2000 Sun, 10:00:00 AM";
 	/** Today's day of the month, in January 2000: not today. */
-	static final String SAME_DAY_IN_2000 = Config.getNow1().substring(0, 2) + OLD.substring(2);
+	static final String SAME_DAY_IN_2000 = Config.getNow().substring(0, 2) + OLD.substring(2);
 
 	static CardListActivity start() {
 		CardListActivity activity = Robolectric.buildActivity(CardListActivity.class).setup().get();
@@ -145,7 +145,7 @@ public class CardListActivityTest {
 
 	@Test
 	public void cardsShowTodayAndHideLockedNotes() {
-		String today = Config.getNow1();
+		String today = Config.getNow();
 		store(today, "Fresh", "", "false");
 		store(SAME_DAY_IN_2000, "Locked", "", "true");
 		RecyclerView list = list(start());
