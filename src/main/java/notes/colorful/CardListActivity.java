@@ -244,7 +244,7 @@ public class CardListActivity extends AppCompatActivity implements View.OnClickL
 					else
 						Toast.makeText(getApplicationContext(), "A note with this id is already there", Toast.LENGTH_SHORT).show();
 				} else if (bin) {
-					colorfulDB.deletRowTrash(card.getLineId());
+					colorfulDB.deleteRowTrash(card.getLineId());
 					removeCard(position);
 				} else if (which == 1 || which == 2) {
 					saveFile(card, which == 1);
@@ -269,9 +269,9 @@ public class CardListActivity extends AppCompatActivity implements View.OnClickL
 				: colorfulDB.createEntry(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(6), c.getString(8), c.getString(7)));
 		c.close();
 		if (copied && toBin)
-			colorfulDB.deletRow(id);
+			colorfulDB.deleteRow(id);
 		else if (copied)
-			colorfulDB.deletRowTrash(id);
+			colorfulDB.deleteRowTrash(id);
 		return copied;
 	}
 

@@ -2,7 +2,6 @@ package notes.colorful;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
@@ -103,7 +102,7 @@ public class ColorfulDB
     * date1 is stored as both the _id and setdate, so two notes with the same date1 clash on the
     * primary key. insert then returns -1 and this returns false.
     */
-   public boolean ceateEntry(String name, String desc, String date1, String color, String place,String secure,String createddate, String imgpath)
+   public boolean createEntry(String name, String desc, String date1, String color, String place,String secure,String createddate, String imgpath)
    {
 	   ContentValues contentvalues = new ContentValues();
 	   contentvalues.put(ColorfulDB.KEY_ROWID, date1);
@@ -125,8 +124,8 @@ public class ColorfulDB
 	   }
    }
    /**
-    * Same as ceateEntry, but the caller supplies the _id apart from setdate. The audio, notify,
-    * favorite, latitude and longitude columns are never written here and stay null.
+    * Same as the createEntry above, but the caller supplies the _id apart from setdate. The audio,
+    * notify, favorite, latitude and longitude columns are never written here and stay null.
     */
    public boolean createEntry(String date, String name, String desc, String date1,String color, String place,String secure, String createddate, String imgpath)
    {
@@ -180,12 +179,12 @@ public class ColorfulDB
    /**
     * True only when a row matched. _id is the primary key, so at most one row is removed.
     */
-   public boolean deletRow(String date)
+   public boolean deleteRow(String date)
    {
 	   return colorfuldb.delete(DATABASE_TABLE, KEY_ROWID + "=?", new String[] {date}) > 0;
    }
    
-   public boolean deletRowTrash(String date)
+   public boolean deleteRowTrash(String date)
    {
 	   return colorfuldb.delete(DATABASE_TABLE_TRASH, KEY_ROWID + "=?", new String[] {date}) > 0;
    }
@@ -231,19 +230,17 @@ public class ColorfulDB
    public Cursor getSearch(String searchtext)
    {
 	   	 String[] columns = new String[] {KEY_ROWID, KEY_NAME, KEY_DESC, KEY_DATE, KEY_COLOR, KEY_PLACE, KEY_SECURE,KEY_IMGPATH, KEY_CREATED};
-		 Cursor check = null;
 	   	 // For "12/05/2020" the date pattern is "%12%%05%%2020%", which matches those parts in
 	   	 // that order with anything between them. Only the first three parts are used. "12/05/"
 	   	 // splits into just two parts and takes the plain branch. Any % or _ in the search text
 	   	 // acts as a LIKE wildcard.
-	   	 check = searchtext.split("/").length > 2 ? colorfuldb.query(DATABASE_TABLE, columns, KEY_NAME + " LIKE ? OR " + KEY_DESC + " LIKE ? OR " + KEY_PLACE + " LIKE ? OR "+ KEY_DATE + " LIKE ? ", new String[] {"%"+searchtext+"%","%"+searchtext+"%","%"+searchtext+"%", "%"+searchtext.split("/")[0]+"%%"+searchtext.split("/")[1]+"%%"+searchtext.split("/")[2]+"%"} , null, null,null): colorfuldb.query(DATABASE_TABLE, columns, KEY_NAME + " LIKE ? OR " + KEY_DESC + " LIKE ? OR " + KEY_PLACE + " LIKE ? OR "+ KEY_DATE + " LIKE ? ", new String[] {"%"+searchtext+"%","%"+searchtext+"%","%"+searchtext+"%", "%"+searchtext+"%"}, null, null,null);
-		 return check;
+	   	 return searchtext.split("/").length > 2 ? colorfuldb.query(DATABASE_TABLE, columns, KEY_NAME + " LIKE ? OR " + KEY_DESC + " LIKE ? OR " + KEY_PLACE + " LIKE ? OR "+ KEY_DATE + " LIKE ? ", new String[] {"%"+searchtext+"%","%"+searchtext+"%","%"+searchtext+"%", "%"+searchtext.split("/")[0]+"%%"+searchtext.split("/")[1]+"%%"+searchtext.split("/")[2]+"%"} , null, null,null): colorfuldb.query(DATABASE_TABLE, columns, KEY_NAME + " LIKE ? OR " + KEY_DESC + " LIKE ? OR " + KEY_PLACE + " LIKE ? OR "+ KEY_DATE + " LIKE ? ", new String[] {"%"+searchtext+"%","%"+searchtext+"%","%"+searchtext+"%", "%"+searchtext+"%"}, null, null,null);
   }
    
    /**
     * Returns every column of every note, in no set order. The caller must close the cursor.
     */
-   public Cursor getSearchAllSerach(){
+   public Cursor getSearchAll(){
 	   Cursor c = colorfuldb.rawQuery("Select * from "+ DATABASE_TABLE, null);
 	   return c;
    }
@@ -504,37 +501,24 @@ public class ColorfulDB
    } 
    public Cursor getClick(String rowID){
 	   String [] columns =  new String[] {KEY_ROWID, KEY_NAME, KEY_DESC, KEY_DATE, KEY_COLOR, KEY_PLACE, KEY_SECURE,KEY_IMGPATH, KEY_CREATED};
-	   Cursor cursor;
-	   cursor = colorfuldb.query(DATABASE_TABLE, columns, KEY_ROWID + "=?", new String[] {String.valueOf(rowID)}, null, null, null);
-	   
-	   return cursor;
+	   return colorfuldb.query(DATABASE_TABLE, columns, KEY_ROWID + "=?", new String[] {String.valueOf(rowID)}, null, null, null);
    }
    
    public Cursor getClickTrash(String rowID){
 	   String [] columns =  new String[] {KEY_ROWID, KEY_NAME, KEY_DESC, KEY_DATE, KEY_COLOR, KEY_PLACE, KEY_SECURE,KEY_IMGPATH, KEY_CREATED};
-	   Cursor cursor;
-	   cursor = colorfuldb.query(DATABASE_TABLE_TRASH, columns, KEY_ROWID + "=?", new String[] {String.valueOf(rowID)}, null, null, null);
-	   
-	   return cursor;
+	   return colorfuldb.query(DATABASE_TABLE_TRASH, columns, KEY_ROWID + "=?", new String[] {String.valueOf(rowID)}, null, null, null);
    }
  
 	/**
 	 * Returns null when no sort order has been stored.
 	 */
 	public static String getSort(Context c ){
-        String sort;
-        SharedPreferences prefs;
-        
-        prefs = PreferenceManager.getDefaultSharedPreferences(c);
-        sort = prefs.getString("sort",null);
-        return sort;
+        return PreferenceManager.getDefaultSharedPreferences(c).getString("sort",null);
 }
 	
 	// True when no sort order has been stored yet
 	public Boolean checkSort(Context c) {
-		boolean check;
-		check = PreferenceManager.getDefaultSharedPreferences(c).contains("sort") ? false: true;
-		return check;
+		return !PreferenceManager.getDefaultSharedPreferences(c).contains("sort");
 	}
    
  

@@ -36,8 +36,8 @@ public class ColorfulDBTest {
 	@Test
 	public void aSecondNoteWithTheSameDateIsRefused() {
 		ColorfulDB db = db();
-		assertTrue(db.ceateEntry("A", "a", "01-01-2000 Sat, 10:00:00 AM", "#F5F5F5", "", "false", "2000-01-01 10:00:00", ""));
-		assertFalse(db.ceateEntry("B", "b", "01-01-2000 Sat, 10:00:00 AM", "#F5F5F5", "", "false", "2000-01-01 10:00:01", ""));
+		assertTrue(db.createEntry("A", "a", "01-01-2000 Sat, 10:00:00 AM", "#F5F5F5", "", "false", "2000-01-01 10:00:00", ""));
+		assertFalse(db.createEntry("B", "b", "01-01-2000 Sat, 10:00:00 AM", "#F5F5F5", "", "false", "2000-01-01 10:00:01", ""));
 		assertEquals(Arrays.asList("A"), titles(db.getInitCursor()));
 	}
 
