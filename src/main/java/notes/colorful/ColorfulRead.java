@@ -153,7 +153,7 @@ public class ColorfulRead extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				if (ImageFromBack != null && !ImageFromBack.equals(""))
-					startImageActvity();
+					startImageActivity();
 			}
 		});
 	}
@@ -258,12 +258,12 @@ public class ColorfulRead extends AppCompatActivity {
 	 * kolorintentRead). They have to match what MainActivity reads. finish() after the start takes
 	 * this screen off the stack.
 	 */
-	public void startMainActivity(String id, String name, String desc, String kolrintent, String place, String date, String secure, String imgpath) {
+	public void startMainActivity(String id, String name, String desc, String kolorintent, String place, String date, String secure, String imgpath) {
 		Intent startNewActivityOpen = new Intent(this, MainActivity.class);
 		startNewActivityOpen.putExtra("id", id);
 		startNewActivityOpen.putExtra("Name", name);
 		startNewActivityOpen.putExtra("Desc", desc);
-		startNewActivityOpen.putExtra("kolorintent", kolrintent);
+		startNewActivityOpen.putExtra("kolorintent", kolorintent);
 		startNewActivityOpen.putExtra("place", place);
 		startNewActivityOpen.putExtra("Date", date);
 		startNewActivityOpen.putExtra("secure", secure);
@@ -273,7 +273,7 @@ public class ColorfulRead extends AppCompatActivity {
 		overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
 	}
 
-	public void startImageActvity() {
+	public void startImageActivity() {
 		Intent i = new Intent(this, ImageLayout.class);
 		i.putExtra("imgpath", ImageFromBack);
 		// The title comes from the name view. ImageLayout hides its title when this is empty.

@@ -101,8 +101,8 @@ public class HelpActivity extends AppCompatActivity {
 		Set<Entry<String, String>> set = map.entrySet();
 		Iterator<Entry<String, String>> iterator = set.iterator();
 		while (iterator.hasNext()) {
-			Map.Entry mentry = (Map.Entry) iterator.next();
-			CardNoteDetails cardNoteDetails = new CardNoteDetails((String) mentry.getKey(), (String) mentry.getValue());
+			Entry<String, String> mentry = iterator.next();
+			CardNoteDetails cardNoteDetails = new CardNoteDetails(mentry.getKey(), mentry.getValue());
 			noteDetailsArrayAdapter.add(cardNoteDetails);
 		}
 		// Rows are informational and clicks do nothing.
@@ -117,7 +117,6 @@ public class HelpActivity extends AppCompatActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
 		return super.onOptionsItemSelected(item);
 	}
 

@@ -193,12 +193,12 @@ public class SystemLevelView extends Service  {
     }
 
 
-    public void startMainActivity(String id,String name,String desc,String kolrintent,String place,String date, String secure,String imgpath) {
+    public void startMainActivity(String id,String name,String desc,String kolorintent,String place,String date, String secure,String imgpath) {
         Intent intentmain = new Intent(this, MainActivity.class);
         intentmain.putExtra("id",id);
         intentmain.putExtra("Name", name);
         intentmain.putExtra("Desc", desc);
-        intentmain.putExtra("kolorintent", kolrintent);
+        intentmain.putExtra("kolorintent", kolorintent);
         intentmain.putExtra("place", place);
         intentmain.putExtra("Date", date);
         intentmain.putExtra("secure", secure);

@@ -21,7 +21,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-/** The rules the jobs rest on: ids, order, search patterns, upgrade, darker colours. */
+/** The rules under the screens: ids, order, search patterns, upgrade, darker colours. */
 @RunWith(RobolectricTestRunner.class)
 public class ColorfulDBTest {
 
