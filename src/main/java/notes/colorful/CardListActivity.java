@@ -129,7 +129,7 @@ public class CardListActivity extends AppCompatActivity implements View.OnClickL
 			color = "#607D8B";
 		toolbar.setBackgroundColor(Color.parseColor(color));
 		getWindow().getDecorView().setBackgroundColor(Color.parseColor(Config.getDarkerColor(color)));
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.parseColor(Config.getDarkerColor(color)));

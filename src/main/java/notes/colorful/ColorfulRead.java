@@ -132,7 +132,7 @@ public class ColorfulRead extends AppCompatActivity {
 				// The decor-view paint only covers the window background. On API 21+ the system
 				// status bar is colored through Window, and that works only with
 				// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS added.
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					Window window = getWindow();
 					window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 					window.setStatusBarColor(Color.parseColor(Config.getDarkerColor("#607D8B")));
@@ -141,7 +141,7 @@ public class ColorfulRead extends AppCompatActivity {
 				readfooter.setBackgroundColor(Color.parseColor(KolorfromBack));
 				toolbarRead.setBackgroundColor(Color.parseColor(KolorfromBack));
 				setStatusBarColor(Color.parseColor(Config.getDarkerColor(KolorfromBack)));
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					Window window = getWindow();
 					window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 					window.setStatusBarColor(Color.parseColor(Config.getDarkerColor(KolorfromBack)));

@@ -63,7 +63,7 @@ public class HelpActivity extends AppCompatActivity {
 			setStatusBarColor(Color.parseColor(Config.getDarkerColor("#607D8B")));
 			// Window status bar coloring exists only on API 21+ and needs
 			// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				Window window = getWindow();
 				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				window.setStatusBarColor(Color.parseColor(Config.getDarkerColor("#607D8B")));
@@ -73,7 +73,7 @@ public class HelpActivity extends AppCompatActivity {
 			// here. The stored string must parse with Color.parseColor.
 			toolbarhelp.setBackgroundColor(Color.parseColor(getStatusDef(getApplicationContext())));
 			setStatusBarColor(Color.parseColor(Config.getDarkerColor(getStatusDef(getApplicationContext()))));
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				Window window = getWindow();
 				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				window.setStatusBarColor(Color.parseColor(Config.getDarkerColor(getStatusDef(getApplicationContext()))));
